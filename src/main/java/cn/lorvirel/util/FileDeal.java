@@ -83,13 +83,11 @@ public class FileDeal {
 	public static void WriteFile(String filename, String content) {
 		// Writes nothing if no stream could be opened. Text is encoded with the platform default
 		// charset.
-		try {
-			FileOutputStream fileout = GetFileOutputStream(filename,false);
+		try (FileOutputStream fileout = GetFileOutputStream(filename,false)) {
 			if (fileout == null) {
 				return;
 			}
 			fileout.write(content.getBytes());
-			fileout.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -99,17 +97,14 @@ public class FileDeal {
 		// Copies only when the target is missing, so an existing file is never replaced.
 		File saveFile = new File(filename);
 		if (saveFile.exists() == false) {
-			try {
-				InputStream in = cntx.getResources().openRawResource(resid);
-				BufferedOutputStream output = new BufferedOutputStream(
-						new FileOutputStream(saveFile));
+			try (InputStream in = cntx.getResources().openRawResource(resid);
+					BufferedOutputStream output = new BufferedOutputStream(
+							new FileOutputStream(saveFile))) {
 				byte[] buffer = new byte[2048];
 				int realLength;
 				while ((realLength = in.read(buffer)) > 0) {
 					output.write(buffer, 0, realLength);
 				}
-				output.close();
-				in.close();
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
@@ -125,9 +120,8 @@ public class FileDeal {
 		content += "\n";
 		try {
 			FileOutputStream fileout = new FileOutputStream(filename, true);
-			try {
+			try (fileout) {
 				fileout.write(content.getBytes());
-				fileout.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -138,8 +132,7 @@ public class FileDeal {
 	}
 
 	public static String ReadStrFile(String filename) {
-		try {
-			FileInputStream filein = new FileInputStream(filename);
+		try (FileInputStream filein = new FileInputStream(filename)) {
 			filein.available();
 			StringBuilder build = new StringBuilder();
 			char[] buffer = new char[filein.available()];
@@ -149,7 +142,6 @@ public class FileDeal {
 			while ((cv = filein.read()) != -1) {
 				build.append((char) cv);
 			}
-			filein.close();
 			return convertStr(build.toString());
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
@@ -162,15 +154,13 @@ public class FileDeal {
 	public static String ReadStrFileInRawDir(Context cntx,int resId,String coding) {
 		// An unknown charset name throws UnsupportedEncodingException, which is caught as
 		// IOException and gives null.
-		try {
-			InputStream filein = cntx.getResources().openRawResource(resId);
+		try (InputStream filein = cntx.getResources().openRawResource(resId)) {
 			InputStreamReader streamReader = new InputStreamReader(filein, coding);
 			StringBuilder build = new StringBuilder();
 			int cv;
 			while ((cv = streamReader.read()) != -1) {
 				build.append((char)cv);
 			}
-			filein.close();
 			return build.toString();
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -199,7 +189,7 @@ public class FileDeal {
 	public static byte[] ReadByteFile(String filename) {
 		try {
 			FileInputStream filein = new FileInputStream(filename);
-			try {
+			try (filein) {
 				filein.available();
 				byte[] buffer = new byte[filein.available()];
 				filein.read(buffer);
@@ -228,6 +218,9 @@ public class FileDeal {
 			// Only direct children are deleted. A subdirectory that still has files is not
 			// removed, and then neither is this directory.
 			File[] listfile = file.listFiles();
+			if (listfile == null) {
+				return;
+			}
 			for (File fl : listfile) {
 				fl.delete();
 			}
@@ -264,9 +257,9 @@ public class FileDeal {
 				aFile.delete();
 			}
 			aFile.createNewFile();
-			FileOutputStream fos = new FileOutputStream(aFile);
-			fos.write(photoBytes);
-			fos.close();
+			try (FileOutputStream fos = new FileOutputStream(aFile)) {
+				fos.write(photoBytes);
+			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -285,9 +278,9 @@ public class FileDeal {
 				aFile.delete();
 			}
 			aFile.createNewFile();
-			FileOutputStream fos = new FileOutputStream(aFile);
-			fos.write(photoBytes);
-			fos.close();
+			try (FileOutputStream fos = new FileOutputStream(aFile)) {
+				fos.write(photoBytes);
+			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {

@@ -49,7 +49,7 @@ public final class SysManager {
 	  */  
 	public static boolean networkIsAvailable(Context cntx) {
 		if (cntx == null) {
-			Toast.makeText(cntx, "上下文为空", Toast.LENGTH_LONG).show();
+			return false;
 		}
 		ConnectivityManager manager = (ConnectivityManager) cntx.getSystemService(Context.CONNECTIVITY_SERVICE);
 		if (manager == null) {

@@ -40,6 +40,20 @@ public class FileDealTest {
 		}
 	}
 
+	private static boolean isOpen(String file) throws Exception {
+		String real = new File(file).getCanonicalPath();
+		for (File fd : new File("/proc/self/fd").listFiles()) {
+			try {
+				if (Files.readSymbolicLink(fd.toPath()).toString().equals(real)) {
+					return true;
+				}
+			} catch (java.io.IOException e) {
+				// That descriptor closed while the list was read.
+			}
+		}
+		return false;
+	}
+
 	@Test
 	public void createPathAndFileIsAcess() {
 		String nested = path("a/b/c");
@@ -78,6 +92,7 @@ public class FileDealTest {
 		String file = path("data.bin");
 		Files.write(new File(file).toPath(), data);
 		assertArrayEquals(data, FileDeal.ReadByteFile(file));
+		assertFalse(isOpen(file));
 		assertNull(FileDeal.ReadByteFile(path("missing.bin")));
 	}
 

@@ -133,9 +133,7 @@ public class FileDeal {
 
 	public static String ReadStrFile(String filename) {
 		try (FileInputStream filein = new FileInputStream(filename)) {
-			filein.available();
 			StringBuilder build = new StringBuilder();
-			char[] buffer = new char[filein.available()];
 			int cv;
 			// Each byte becomes one char from 0 to 255, which lets convertStr turn the bytes back
 			// and decode them as UTF-8.
@@ -190,7 +188,6 @@ public class FileDeal {
 		try {
 			FileInputStream filein = new FileInputStream(filename);
 			try (filein) {
-				filein.available();
 				byte[] buffer = new byte[filein.available()];
 				filein.read(buffer);
 				return buffer;

@@ -90,7 +90,7 @@ public final class SysManager {
 	            for (Enumeration<InetAddress> enumIpAddr = intf.getInetAddresses();enumIpAddr.hasMoreElements();) { 
 	                InetAddress inetAddress = enumIpAddr.nextElement(); 
 	                 if (!inetAddress.isLoopbackAddress()) { 
-	                    return inetAddress.getHostAddress().toString(); 
+	                    return inetAddress.getHostAddress(); 
 	                } 
 	            } 
 	        } 
